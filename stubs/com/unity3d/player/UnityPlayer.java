@@ -1,0 +1,8 @@
+// Stand-in for Unity's UnityPlayer (the engine is not rebuilt): holds the running activity.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayer {
+	public static Activity currentActivity;
+}
