@@ -244,7 +244,9 @@ public class Leaderboard implements GoogleApiClient.ConnectionCallbacks,
 					unityLeaderboardListener.loginSuccessfully();
 				} else if (resultCode == Activity.RESULT_CANCELED) {
 					unityLeaderboardListener.loginCanceled();
-				} else if (resultCode == 10002) {
+				} else if (resultCode == 10006) {
+					// 10006 is Games' network-failure result; 10002 (sign-in failed) falls to the
+					// branch below.
 					unityLeaderboardListener.noNetwork();
 					BaseGameUtils
 							.showActivityResultError(

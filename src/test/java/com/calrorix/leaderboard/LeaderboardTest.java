@@ -111,11 +111,11 @@ public class LeaderboardTest {
 		answerSignIn(Activity.RESULT_CANCELED, null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		leaderboard.signIn();
-		answerSignIn(10002, null);
+		answerSignIn(10006, null);
 		AlertDialog noNetworkDialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(noNetworkDialog.isShowing());
 		leaderboard.signIn();
-		answerSignIn(42, null);
+		answerSignIn(10002, null);
 		assertNotSame(noNetworkDialog, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(List.of("loginCanceled", "noNetwork", "loginCanceled"), heard);
 		assertFalse(leaderboard.isSignedIn());
